@@ -1,0 +1,11 @@
+package com.example.zerocloud.callback;
+
+import com.example.zerocloud.core.stream.ResponseStream;
+import com.example.zerocloud.core.protocol.ErrorCode;
+
+public interface ResponseListener {
+	/**
+	 * Gets the response body and the status, and is called for failure statuses too.
+	 */
+	public abstract void onResponse(ResponseStream stream, ErrorCode result);
+}

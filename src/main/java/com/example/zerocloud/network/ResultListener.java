@@ -1,0 +1,11 @@
+package com.example.zerocloud.network;
+
+import com.example.zerocloud.core.protocol.ErrorCode;
+
+public abstract interface ResultListener
+{
+  /**
+   * Receives each transaction's status, including TIMEOUT or NETWORK_ERROR after failures.
+   */
+  public void onResult(ErrorCode result);
+}

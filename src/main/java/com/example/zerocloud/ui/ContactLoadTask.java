@@ -1,0 +1,75 @@
+package com.example.zerocloud.ui;
+
+import android.os.Message;
+
+import com.example.zerocloud.core.error.ErrorCode;
+import com.example.zerocloud.core.model.BackupRecord;
+import com.example.zerocloud.core.model.FileInfo;
+import com.example.zerocloud.core.request.FileListRequest;
+
+import java.util.ArrayList;
+
+// 加载联系人备份记录列表
+class ContactLoadTask implements BackgroundTask {
+
+	private final ContactActivity activity;
+
+	ContactLoadTask(ContactActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		ErrorCode errorCode = null;
+		FileInfo[] fileInfos;
+		ArrayList<BackupRecord> contacts;
+		try {
+			FileListRequest request = new FileListRequest();
+			request.setOwner(activity.settings.getStorage().userId);
+			request.setCategory("CP");
+			request.setDetailed(true);
+			// A failed listing throws to the outer catch, so no what=1 is sent and the list is not
+			// shown.
+			errorCode = activity.settings.getAccount().listFiles(request);
+			if (errorCode != ErrorCode.SUCCESS) {
+				throw new Exception("GetFileInfoList Error");
+			}
+
+			fileInfos = request.getFiles();
+			contacts = new ArrayList();
+
+			for (int i = 0; i < fileInfos.length; i++) {
+				BackupRecord contact = null;
+				// A record that fails to convert is still added as null; caching errors are
+				// likewise logged and skipped.
+				try {
+					contact = activity.settings.getStorage().toRecord(fileInfos[i]);
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				try {
+					ContactActivity.cacheContact(activity, contact);
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				contacts.add(contact);
+
+				if (errorCode != ErrorCode.SUCCESS) {
+					throw new Exception("DeleteFileInfo Error");
+				}
+			}
+
+			// 将显示列表的消息传到主handler
+			Message message = new Message();
+			message.what = 1;
+			message.obj = contacts;
+			activity.handler4.sendMessage(message);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

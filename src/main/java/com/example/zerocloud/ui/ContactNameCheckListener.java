@@ -1,0 +1,34 @@
+package com.example.zerocloud.ui;
+
+import android.view.View;
+
+import com.example.zerocloud.core.model.BackupRecord;
+import com.example.zerocloud.util.ToastUtil;
+
+import java.util.List;
+
+// 备份名称不能与已有备份重复
+class ContactNameCheckListener implements View.OnClickListener {
+
+	private final ContactActivity activity;
+
+	ContactNameCheckListener(ContactActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// pendingName keeps the untrimmed text; only the comparison trims it, so " a " clashes
+		// with "a".
+		activity.pendingName = activity.fileNameEdit.getText().toString();
+		for (BackupRecord entry : (List<BackupRecord>) activity.backupEntries) {
+			if (entry.name.equals(activity.pendingName.trim())) {
+				ToastUtil.show(activity, "名称存在");
+				return;
+			}
+		}
+		// Only a unique name closes the dialog and moves on.
+		activity.backupDialog.dismiss();
+		activity.initAppReference();
+	}
+}
