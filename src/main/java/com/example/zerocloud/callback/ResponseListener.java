@@ -1,7 +1,7 @@
 package com.example.zerocloud.callback;
 
 import com.example.zerocloud.core.stream.ResponseStream;
-import com.example.zerocloud.core.protocol.ErrorCode;
+import com.example.zerocloud.core.error.ErrorCode;
 
 public interface ResponseListener {
 	/**

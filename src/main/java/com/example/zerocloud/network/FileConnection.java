@@ -11,9 +11,11 @@ import com.example.zerocloud.core.message.DeleteFileRequest;
 import com.example.zerocloud.core.message.DeleteGroupFileRequest;
 import com.example.zerocloud.core.message.CreateFileRequest;
 import com.example.zerocloud.core.message.VerifyLoginRequest;
+import com.example.zerocloud.core.message.GroupReplyRequest;
+import com.example.zerocloud.core.request.FileListRequest;
 import com.example.zerocloud.core.config.ServerConfig;
 import com.example.zerocloud.core.protocol.Command;
-import com.example.zerocloud.core.protocol.ErrorCode;
+import com.example.zerocloud.core.error.ErrorCode;
 
 /**
  * Connection bound to the first configured server, reusing the key and session id from the login
@@ -158,5 +160,23 @@ public class FileConnection extends ServerConnection
       e.printStackTrace();
     }
     throw new Exception("verLogin error");
+  }
+
+  public ErrorCode listFiles(FileListRequest fileListRequest) throws Exception {
+    try {
+      return transact(Command.FILE_LIST, fileListRequest.toBytes().length, fileListRequest, fileListRequest);
+    }
+    catch (Exception e) {
+    }
+    throw new Exception("listFiles error");
+  }
+
+  public ErrorCode replyGroupMessage(GroupReplyRequest groupReplyRequest) throws Exception {
+    try {
+      return transact(Command.GROUP_REPLY, groupReplyRequest.toBytes().length, groupReplyRequest, null);
+    }
+    catch (Exception e) {
+    }
+    throw new Exception("replyGroupMessage error");
   }
 }

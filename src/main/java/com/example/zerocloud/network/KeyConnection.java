@@ -5,7 +5,7 @@ import com.example.zerocloud.core.message.GetUserKeyRequest;
 import com.example.zerocloud.core.message.CreateGroupKeyRequest;
 import com.example.zerocloud.core.message.CreateUserKeyRequest;
 import com.example.zerocloud.core.protocol.Command;
-import com.example.zerocloud.core.protocol.ErrorCode;
+import com.example.zerocloud.core.error.ErrorCode;
 
 /**
  * Key server connection whose host and port are given separately, while the key and session id

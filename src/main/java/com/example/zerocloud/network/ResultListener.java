@@ -1,6 +1,6 @@
 package com.example.zerocloud.network;
 
-import com.example.zerocloud.core.protocol.ErrorCode;
+import com.example.zerocloud.core.error.ErrorCode;
 
 public abstract interface ResultListener
 {

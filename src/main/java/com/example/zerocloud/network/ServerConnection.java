@@ -14,7 +14,7 @@ import com.example.zerocloud.core.crypto.cipher.CipherKey;
 import com.example.zerocloud.core.crypto.cipher.CipherStream;
 import com.example.zerocloud.core.protocol.ByteUtil;
 import com.example.zerocloud.core.protocol.Command;
-import com.example.zerocloud.core.protocol.ErrorCode;
+import com.example.zerocloud.core.error.ErrorCode;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

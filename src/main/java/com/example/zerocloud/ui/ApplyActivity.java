@@ -35,12 +35,12 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 	private CheckBox checkBox;
 
 	private Button backButton, refuseButton, agreeButton;
-	private int messagePosition;
+	int messagePosition;
 	/**
 	 * Static, so every instance of this screen shares the same flag.
 	 */
 	static boolean isProcessing = false;
-	private List messageList;
+	List messageList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -60,7 +60,7 @@ public class BaseActivity extends FragmentActivity {
 
 	private void initLoadingAndDeviceId() {
 		loadingDialog = new LoadingDialog(this, R.style.FullHeightDialog);
-		loadingDialog.setLoadingText("正在加载···");
+		loadingDialog.setMessage("正在加载···");
 		loadingDialog.setCanceledOnTouchOutside(false);
 		// "phone" is the telephony service. Reading the device ID needs phone-state permission.
 		deviceId = ((TelephonyManager) getSystemService("phone")).getDeviceId();
@@ -167,7 +167,7 @@ public class BaseActivity extends FragmentActivity {
 		// BackgroundTask is sent.
 		if (!isAppForeground()) {
 			isForeground = false;
-			BackgroundTask backgroundTask = new BackgroundTask(this);
+			BackgroundStateTask backgroundTask = new BackgroundStateTask(this);
 			taskThread.addTask(backgroundTask);
 		}
 	}

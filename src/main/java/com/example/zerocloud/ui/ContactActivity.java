@@ -40,14 +40,14 @@ import com.example.zerocloud.core.account.AccountInfo;
 import com.example.zerocloud.core.file.FileEntry;
 import com.example.zerocloud.core.io.BinaryReader;
 import com.example.zerocloud.core.type.AddressType;
-import com.example.zerocloud.core.type.BackupType;
+import com.example.zerocloud.core.type.Platform;
 import com.example.zerocloud.core.type.EmailType;
 import com.example.zerocloud.core.type.EventType;
 import com.example.zerocloud.core.type.PhoneType;
 import com.example.zerocloud.core.type.WebsiteType;
 import com.example.zerocloud.core.util.text.StringUtils;
 import com.example.zerocloud.util.DateUtils;
-import com.example.zerocloud.util.ToastUtils;
+import com.example.zerocloud.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -853,7 +853,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			try {
 				// With no '&', ampersandPosition is -1, so the type is taken from the start of the
 				// name. A parse failure leaves typeName "".
-				backupEntry.typeName = BackupType.fromValue(
+				backupEntry.typeName = Platform.fromValue(
 						Integer.valueOf(backupName.substring(
 								(ampersandPosition + 1), hashPosition)))
 						.name();
@@ -1048,7 +1048,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		// Every restore downloads into the same fixed file, GPcontact.dat, replacing its previous
 		// contents.
 		String backupPath = backupFile.getPath();
-		taskThread.execute(new ContactRestoreTask(this, backupEntry, backupPath, mode));
+		taskThread.addTask(new ContactRestoreTask(this, backupEntry, backupPath, mode));
 	}
 
 	public void initAppReference() {
@@ -1066,16 +1066,16 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		if (!hasPermission) {
-			ToastUtils.show(this, "请开启获取联系人权限");
+			ToastUtil.show(this, "请开启获取联系人权限");
 		} else {
 			loadingDialog.setMessage("正在备份(0)···");
 			loadingDialog.show();
-			taskThread.execute(new ContactBackupTask(this));
+			taskThread.addTask(new ContactBackupTask(this));
 		}
 	}
 
 	public void initLoadingAndDeviceId() {
-		taskThread.execute(new ContactLoadTask(this));
+		taskThread.addTask(new ContactLoadTask(this));
 
 	}
 
@@ -1137,5 +1137,13 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	AccountInfo observedData;
+
+	static void cacheContact(ContactActivity activity, FileEntry backupEntry) {
+		activity.parseBackupName(backupEntry);
+	}
+
+	static void runFileRestore(ContactActivity activity, File file, int mode) {
+		activity.restoreFromFile(file, mode);
+	}
 
 }

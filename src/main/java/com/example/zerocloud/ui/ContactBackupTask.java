@@ -20,7 +20,7 @@ class ContactBackupTask implements BackgroundTask {
 	public void run() {
 		// Contacts are loaded once and reused on later backups.
 		if (activity.localContacts == null) {
-			activity.localContacts = activity.contactQuery.load(0);
+			activity.localContacts = activity.contactQuery.readContacts(0);
 		}
 		if (activity.localContacts.size() == 0) {
 			// Posted as a Runnable so the dismiss and toast run on handler4's thread.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.example.zerocloud.adapter.BackupListAdapter;
 import com.example.zerocloud.core.error.ErrorCode;
-import com.example.zerocloud.core.model.BackupRecord;
+import com.example.zerocloud.core.file.FileEntry;
 import com.example.zerocloud.util.ToastUtil;
 
 import java.util.List;
@@ -30,7 +30,7 @@ class ContactHandler extends Handler {
 				break;
 			case 0: // 备份完成
 				activity.loadingDialog.dismiss();
-				BackupRecord backupEntry = (BackupRecord) message.obj;
+				FileEntry backupEntry = (FileEntry) message.obj;
 				ToastUtil.show(activity, "备份完成！");
 				// The new backup is cached and appended to the current list; the placeholder hides
 				// once the list has an entry.
@@ -58,10 +58,10 @@ class ContactHandler extends Handler {
 				// restore without deleting.
 				if (message.arg1 == 0) {
 					// Restore work goes to taskThread, off the handler's thread.
-					activity.taskThread.submit(new RestoreCallback(this));
+					activity.taskThread.addTask(new RestoreCallback(this));
 				}
 				else {
-					activity.taskThread.submit(new RestoreCompleteCallback(this));
+					activity.taskThread.addTask(new RestoreCompleteCallback(this));
 				}
 				Log.e("下载成功-", "通讯录");
 				break;

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Message;
 
 import com.example.zerocloud.core.error.ErrorCode;
-import com.example.zerocloud.core.model.BackupRecord;
+import com.example.zerocloud.core.file.FileEntry;
 import com.example.zerocloud.core.model.FileInfo;
 import com.example.zerocloud.core.request.FileListRequest;
 
@@ -22,7 +22,7 @@ class ContactLoadTask implements BackgroundTask {
 	public void run() {
 		ErrorCode errorCode = null;
 		FileInfo[] fileInfos;
-		ArrayList<BackupRecord> contacts;
+		ArrayList<FileEntry> contacts;
 		try {
 			FileListRequest request = new FileListRequest();
 			request.setOwner(activity.settings.getStorage().userId);
@@ -39,7 +39,7 @@ class ContactLoadTask implements BackgroundTask {
 			contacts = new ArrayList();
 
 			for (int i = 0; i < fileInfos.length; i++) {
-				BackupRecord contact = null;
+				FileEntry contact = null;
 				// A record that fails to convert is still added as null; caching errors are
 				// likewise logged and skipped.
 				try {

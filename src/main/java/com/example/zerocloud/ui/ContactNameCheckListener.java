@@ -2,7 +2,7 @@ package com.example.zerocloud.ui;
 
 import android.view.View;
 
-import com.example.zerocloud.core.model.BackupRecord;
+import com.example.zerocloud.core.file.FileEntry;
 import com.example.zerocloud.util.ToastUtil;
 
 import java.util.List;
@@ -21,8 +21,8 @@ class ContactNameCheckListener implements View.OnClickListener {
 		// pendingName keeps the untrimmed text; only the comparison trims it, so " a " clashes
 		// with "a".
 		activity.pendingName = activity.fileNameEdit.getText().toString();
-		for (BackupRecord entry : (List<BackupRecord>) activity.backupEntries) {
-			if (entry.name.equals(activity.pendingName.trim())) {
+		for (FileEntry entry : (List<FileEntry>) activity.backupEntries) {
+			if (entry.title.equals(activity.pendingName.trim())) {
 				ToastUtil.show(activity, "名称存在");
 				return;
 			}

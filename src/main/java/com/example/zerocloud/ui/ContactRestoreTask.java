@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Message;
 
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.core.model.BackupRecord;
+import com.example.zerocloud.core.file.FileEntry;
 import com.example.zerocloud.core.transfer.DownloadTransfer;
 import com.example.zerocloud.core.type.TransferState;
 
@@ -11,11 +11,11 @@ import com.example.zerocloud.core.type.TransferState;
 class ContactRestoreTask implements BackgroundTask {
 
 	private final ContactActivity activity;
-	private final BackupRecord contact;
+	private final FileEntry contact;
 	private final String path;
 	private final int index;
 
-	ContactRestoreTask(ContactActivity activity, BackupRecord contact, String path, int index) {
+	ContactRestoreTask(ContactActivity activity, FileEntry contact, String path, int index) {
 		this.activity = activity;
 		this.contact = contact;
 		this.path = path;
@@ -24,7 +24,7 @@ class ContactRestoreTask implements BackgroundTask {
 
 	@Override
 	public void run() {
-		DownloadTransfer task = UILApplication.session.getStorage().download("CP", contact, path, null);
+		DownloadTransfer task = UILApplication.account.getStorage().download("CP", contact, path, null);
 		task.addObserver(activity);
 		task.execute();
 		// Any final state other than Completed is reported as what=-1 with the transfer's error.

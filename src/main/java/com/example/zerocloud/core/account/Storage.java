@@ -1,0 +1,52 @@
+package com.example.zerocloud.core.account;
+
+import com.example.zerocloud.core.file.FileEntry;
+import com.example.zerocloud.core.model.FileInfo;
+import com.example.zerocloud.core.transfer.DownloadTransfer;
+import com.example.zerocloud.core.transfer.UploadTransfer;
+import com.example.zerocloud.network.FileConnection;
+
+import java.util.Observer;
+
+/**
+ * The account's file space on the server.
+ */
+public class Storage {
+
+	public final long userId;
+	private final FileConnection connection;
+
+	public Storage(long userId, FileConnection connection) {
+		this.userId = userId;
+		this.connection = connection;
+	}
+
+	/**
+	 * Prepares the upload of a local file into a remote folder; execute() runs it.
+	 */
+	public UploadTransfer upload(String category, String localPath, String remoteFolder, Observer observer) {
+		UploadTransfer transfer = new UploadTransfer(connection, category, localPath, remoteFolder, userId);
+		if (observer != null) {
+			transfer.addObserver(observer);
+		}
+		return transfer;
+	}
+
+	public DownloadTransfer download(String category, FileEntry entry, String localPath, Observer observer) {
+		DownloadTransfer transfer = new DownloadTransfer(connection, entry, localPath);
+		if (observer != null) {
+			transfer.addObserver(observer);
+		}
+		return transfer;
+	}
+
+	public FileEntry toRecord(FileInfo info) {
+		FileEntry entry = new FileEntry();
+		entry.id = info.id;
+		entry.name = info.name;
+		entry.size = info.size;
+		entry.time = info.time;
+		entry.userId = userId;
+		return entry;
+	}
+}

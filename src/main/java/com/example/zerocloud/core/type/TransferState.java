@@ -1,0 +1,5 @@
+package com.example.zerocloud.core.type;
+
+public enum TransferState {
+	Running, Completed, Failed
+}
