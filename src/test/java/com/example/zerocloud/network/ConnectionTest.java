@@ -26,15 +26,25 @@ import static org.junit.Assert.*;
 public class ConnectionTest {
 
 	private final List<ErrorCode> results = new ArrayList<ErrorCode>();
+	private final List<FileConnection> opened = new ArrayList<FileConnection>();
 
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		ServerConnection.setResultListener(results::add);
+		Thread test = Thread.currentThread();
+		// only this thread's calls: timers of other connections report to the same static listener
+		ServerConnection.setResultListener(code -> {
+			if (Thread.currentThread() == test) {
+				results.add(code);
+			}
+		});
 	}
 
 	@After
 	public void tearDown() throws Exception {
+		for (FileConnection connection : opened) {
+			connection.stopKeepAlive();
+		}
 		ServerConnection.setResultListener(null);
 		TestSupport.stopServer();
 	}
@@ -42,7 +52,9 @@ public class ConnectionTest {
 	private FileConnection session() throws Exception {
 		SimpleRequest request = new SimpleRequest();
 		assertEquals(SUCCESS, new ServerConnection("localhost", 9700).sendSimpleRequest(request));
-		return new FileConnection(new ConnectionConfig(new CipherKey(request.key), request.sessionId), TestSupport.config());
+		FileConnection connection = new FileConnection(new ConnectionConfig(new CipherKey(request.key), request.sessionId), TestSupport.config());
+		opened.add(connection);
+		return connection;
 	}
 
 	private FileConnection loggedIn() throws Exception {
@@ -113,7 +125,7 @@ public class ConnectionTest {
 
 	@Test
 	public void noServerThrowsAndReportsNetworkError() throws Exception {
-		FileConnection connection = loggedIn();
+		FileConnection connection = session();
 		connection.port = 9799;
 		results.clear();
 		try {
