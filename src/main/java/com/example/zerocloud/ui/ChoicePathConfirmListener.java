@@ -21,6 +21,7 @@ class ChoicePathConfirmListener implements View.OnClickListener {
 		ErrorCode errorCode = activity.fileService.createFolder(activity.currentEntry.info, activity.newName);
 		if (errorCode != ErrorCode.SUCCESS) {
 			Message message = new Message();
+			message.obj = errorCode;
 			message.what = -1;
 			activity.handler.sendMessage(message);
 		}

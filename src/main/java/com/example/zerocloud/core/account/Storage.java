@@ -1,7 +1,10 @@
 package com.example.zerocloud.core.account;
 
+import com.example.zerocloud.core.error.ErrorCode;
 import com.example.zerocloud.core.file.FileEntry;
+import com.example.zerocloud.core.message.CreateFileRequest;
 import com.example.zerocloud.core.model.FileInfo;
+import com.example.zerocloud.core.model.PathInfo;
 import com.example.zerocloud.core.transfer.DownloadTransfer;
 import com.example.zerocloud.core.transfer.UploadTransfer;
 import com.example.zerocloud.network.FileConnection;
@@ -48,5 +51,23 @@ public class Storage {
 		entry.time = info.time;
 		entry.userId = userId;
 		return entry;
+	}
+
+	/**
+	 * Creates the folder name inside info's folder; on success the name is appended to info.segments.
+	 */
+	public ErrorCode createFolder(PathInfo info, String name) {
+		String path = info.path.endsWith("/") ? info.path + name : info.path + "/" + name;
+		ErrorCode errorCode;
+		try {
+			errorCode = connection.createFile(new CreateFileRequest("", path, true));
+		}
+		catch (Exception e) {
+			return ErrorCode.NETWORK_ERROR;
+		}
+		if (errorCode == ErrorCode.SUCCESS) {
+			info.segments.add(name);
+		}
+		return errorCode;
 	}
 }
