@@ -47,8 +47,6 @@ public class Storage {
 		FileEntry entry = new FileEntry();
 		entry.id = info.id;
 		entry.name = info.name;
-		entry.size = info.size;
-		entry.time = info.time;
 		entry.userId = userId;
 		return entry;
 	}

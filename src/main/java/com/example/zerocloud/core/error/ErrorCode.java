@@ -14,10 +14,6 @@ public enum ErrorCode {
 		this.code = code;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	/**
 	 * An unknown status counts as GENERAL_ERROR.
 	 */

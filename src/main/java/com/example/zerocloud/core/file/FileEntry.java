@@ -8,8 +8,6 @@ public class FileEntry {
 
 	public long id;
 	public String name;
-	public long size;
-	public long time;
 	public long userId;
 	public String title = "";
 	public String suffix = "";

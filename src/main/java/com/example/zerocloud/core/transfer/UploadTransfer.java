@@ -53,8 +53,6 @@ public class UploadTransfer extends Observable {
 				result = new FileEntry();
 				result.id = create.id;
 				result.name = file.getName();
-				result.size = offset;
-				result.time = System.currentTimeMillis();
 				result.userId = userId;
 			}
 		} catch (Exception e) {
