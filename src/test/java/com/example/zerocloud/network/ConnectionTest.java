@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -158,13 +159,14 @@ public class ConnectionTest {
 		FileConnection connection = loggedIn();
 		CreateFileRequest create = new CreateFileRequest("CP", "/a.dat", false);
 		assertEquals(SUCCESS, connection.createFile(create));
-		byte[] data = "hello, 云".getBytes("UTF-8");
+		byte[] data = new byte[70000];
+		new Random(1).nextBytes(data);
 		assertEquals(SUCCESS, connection.writeFile(new WriteFileRequest(create.id, 0, data, data.length)));
 		OpenFileRequest open = new OpenFileRequest("/a.dat");
 		assertEquals(SUCCESS, connection.openFile(open));
 		assertEquals(create.id, open.id);
 		assertEquals(data.length, open.size);
-		ReadFileRequest read = new ReadFileRequest(open.id, 0, 100);
+		ReadFileRequest read = new ReadFileRequest(open.id, 0, data.length);
 		assertEquals(SUCCESS, connection.readFile(read));
 		assertArrayEquals(data, read.getData());
 		assertEquals(SUCCESS, connection.deleteFile(new DeleteFileRequest(create.id)));

@@ -29,6 +29,9 @@ public class ResponseStream extends InputStream {
 
 	@Override
 	public int read(byte[] buffer, int offset, int count) throws IOException {
+		if (count == 0) {
+			return 0;
+		}
 		if (remaining <= 0) {
 			return -1;
 		}
