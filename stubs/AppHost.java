@@ -1,5 +1,5 @@
-// Stand-in for the Android device: runs the app under Robolectric, its host, with the stand-in server and
-// contacts provider of stubs/, and prints what the screens show. Run: mvn -q test -Dtest=AppHost [-Daccount=alice/alice123]
+// Stand-in for the Android device: runs the app under Robolectric, its host, against the running stand-in server and
+// with the contacts provider of stubs/, and prints what the screens show. Run: mvn -q test -Dtest=AppHost [-Daccount=alice/alice123]
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,30 +25,28 @@ public class AppHost {
 
 	@Test
 	public void start() throws Exception {
-		try (StubServer server = StubServer.start(9700)) {
-			Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
-			LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-			print(login);
-			String account = System.getProperty("account");
-			if (account == null) {
-				return;
-			}
-			String[] parts = account.split("/", 2);
-			((EditText) login.findViewById(R.id.login_account)).setText(parts[0]);
-			((EditText) login.findViewById(R.id.login_password)).setText(parts[1]);
-			login.findViewById(R.id.login_button).performClick();
-			Intent next = null;
-			for (int i = 0; i < 500 && next == null; i++) {
-				Thread.sleep(20);
-				ShadowLooper.idleMainLooper();
-				next = shadowOf(login).getNextStartedActivity();
-			}
-			if (next == null) {
-				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-				return;
-			}
-			print(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		print(login);
+		String account = System.getProperty("account");
+		if (account == null) {
+			return;
 		}
+		String[] parts = account.split("/", 2);
+		((EditText) login.findViewById(R.id.login_account)).setText(parts[0]);
+		((EditText) login.findViewById(R.id.login_password)).setText(parts[1]);
+		login.findViewById(R.id.login_button).performClick();
+		Intent next = null;
+		for (int i = 0; i < 500 && next == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			next = shadowOf(login).getNextStartedActivity();
+		}
+		if (next == null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			return;
+		}
+		print(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
 	}
 
 	private static void print(Activity activity) {
