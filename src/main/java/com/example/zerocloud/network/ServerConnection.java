@@ -78,9 +78,12 @@ public class ServerConnection
     try {
       InetAddress[] addresses = InetAddress.getAllByName(host);
       for (InetAddress address : addresses) {
-        // Socket(address, port) either connects or throws, and any IOException ends the probe with
-        // host left null.
-        s = new Socket(address, port);
+        // Socket(address, port) either connects or throws; an address that throws is skipped.
+        try {
+          s = new Socket(address, port);
+        } catch (IOException e) {
+          continue;
+        }
         if (!s.isConnected())
           continue;
         this.host = host;
@@ -187,12 +190,13 @@ public class ServerConnection
       if (requestBody != null)
       {
         RequestStream requestStream = new RequestStream(out, this.cryptoKey == null ? null : new CipherStream(this.cryptoKey.getKey()), requestLen);
-        // Errors while writing the body are only printed, so the response is still read.
+        // An error while writing the body ends the request, as no response can follow.
         try {
           requestBody.writeTo(requestStream);
           requestStream.flush();
         } catch (Exception e) {
           e.printStackTrace();
+          throw e;
         }
       }
       else{

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -77,11 +79,14 @@ public class ConnectionTest {
 	}
 
 	@Test
-	public void probeKeepsOnlyAnAnsweringServer() {
+	public void probeKeepsOnlyAnAnsweringServer() throws Exception {
 		ServerConnection connection = new ServerConnection("localhost", 9700);
 		assertEquals("localhost", connection.host);
 		assertEquals(9700, connection.port);
 		assertNull(new ServerConnection("localhost", 9799).host);
+		try (ServerSocket second = new ServerSocket(9701, 1, InetAddress.getByName("127.0.0.1"))) {
+			assertEquals("cloud.test", new ServerConnection("cloud.test", 9701).host);
+		}
 	}
 
 	@Test
