@@ -141,7 +141,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
-		// This screen stops its own task thread on destroy; BaseActivity.onDestroy does not.
+		// This screen stops its own task thread on destroy, as BaseActivity.onDestroy does too.
 		if (taskThread != null) {
 			taskThread.shutdown();
 		}

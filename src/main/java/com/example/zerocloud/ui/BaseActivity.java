@@ -82,11 +82,10 @@ public class BaseActivity extends FragmentActivity {
    			Log.e("abc", "异常 - "+context.getClass().getCanonicalName());
    		else
    	   	if (code == ErrorCode.SESSION_EXPIRED)
-   		{ BaseActivity.this.exitApp();
-
+   		{
    		ToastUtil.show(context, code.toString());
    		Log.e("abc", "SessionId - "+context.getClass().getCanonicalName());
-   		
+   		BaseActivity.this.exitApp();
    		}
    		else if ((code == ErrorCode.GENERAL_ERROR))
    			ToastUtil.show(context, code.toString());
@@ -107,10 +106,10 @@ public class BaseActivity extends FragmentActivity {
    		}
    		else if ((code == ErrorCode.LOGGED_OUT))
    		{    
-   			// The session ID is cleared before the process exits.
+   			// The session ID is cleared and the login screen started before the process exits.
    			this.appSession.getUserInfo().sessionId=null;
-   			BaseActivity.this.exitApp();  
    			startActivity(new Intent(this, LoginActivity.class));
+   			BaseActivity.this.exitApp();  
    		}
    		else
    			ToastUtil.show(context, code.toString());
@@ -141,6 +140,7 @@ public class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		taskThread.shutdown();
 		super.onDestroy();
 	}
 

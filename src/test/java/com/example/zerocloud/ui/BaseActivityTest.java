@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
+import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
 
 import com.example.zerocloud.application.UILApplication;
@@ -33,10 +34,12 @@ public class BaseActivityTest {
 	/** Records exitApp instead of ending the JVM. */
 	public static class Screen extends MainActivity {
 		boolean exited;
+		Intent startedBeforeExit;
 
 		@Override
 		public void exitApp() {
 			exited = true;
+			startedBeforeExit = shadowOf(this).peekNextStartedActivity();
 		}
 	}
 
@@ -96,7 +99,14 @@ public class BaseActivityTest {
 		screen.handleErrorCode(ErrorCode.LOGGED_OUT, screen);
 		assertTrue(screen.exited);
 		assertNull(UILApplication.appSession.getUserInfo().sessionId);
-		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), screen.startedBeforeExit.getComponent().getClassName());
+	}
+
+	@Test
+	public void destroyStopsTheTaskThread() throws Exception {
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().destroy().get();
+		screen.taskThread.join(2000);
+		assertFalse(screen.taskThread.isAlive());
 	}
 
 	@Test
