@@ -2,6 +2,7 @@ package com.example.zerocloud.ui;
 
 import android.os.Message;
 
+import com.example.zerocloud.core.error.ErrorCode;
 import com.example.zerocloud.core.request.ContactBackupRequest;
 import com.example.zerocloud.core.transfer.UploadTransfer;
 import com.example.zerocloud.core.type.Platform;
@@ -53,6 +54,10 @@ class ContactBackupTask implements BackgroundTask {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				Message message = new Message();
+				message.what = -1;
+				message.obj = ErrorCode.GENERAL_ERROR;
+				activity.handler4.sendMessage(message);
 			}
 		}
 	}

@@ -28,8 +28,8 @@ class ContactLoadTask implements BackgroundTask {
 			request.setOwner(activity.settings.getStorage().userId);
 			request.setCategory("CP");
 			request.setDetailed(true);
-			// A failed listing throws to the outer catch, so no what=1 is sent and the list is not
-			// shown.
+			// A failed listing throws to the outer catch, which sends what=-1 with its code instead of
+			// the list.
 			errorCode = activity.settings.getAccount().listFiles(request);
 			if (errorCode != ErrorCode.SUCCESS) {
 				throw new Exception("GetFileInfoList Error");
@@ -40,13 +40,14 @@ class ContactLoadTask implements BackgroundTask {
 
 			for (int i = 0; i < fileInfos.length; i++) {
 				FileEntry contact = null;
-				// A record that fails to convert is still added as null; caching errors are
-				// likewise logged and skipped.
+				// A record that fails to convert is left out; caching errors are logged and
+				// skipped.
 				try {
 					contact = activity.settings.getStorage().toRecord(fileInfos[i]);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					continue;
 				}
 
 				try {
@@ -70,6 +71,10 @@ class ContactLoadTask implements BackgroundTask {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			Message message = new Message();
+			message.what = -1;
+			message.obj = errorCode == null ? ErrorCode.NETWORK_ERROR : errorCode;
+			activity.handler4.sendMessage(message);
 		}
 	}
 }
