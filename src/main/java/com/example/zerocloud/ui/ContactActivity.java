@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -203,7 +204,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 				Phone phone = (Phone) object2;
 				for (Object object3 : matchedContact.getPhones()) {
 					Phone phoneLocal = (Phone) object3;
-					if (phone.getNumber().equals(phoneLocal.getNumber())) {
+					if (TextUtils.equals(phone.getNumber(), phoneLocal.getNumber())) {
 						isNew = true;
 						break;
 					}
@@ -233,7 +234,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 				Email email = (Email) object2;
 				for (Object object3 : matchedContact.getEmails()) {
 					Email emailLocal = (Email) object3;
-					if (email.getAddress().equals(emailLocal.getAddress())) {
+					if (TextUtils.equals(email.getAddress(), emailLocal.getAddress())) {
 						isNew = true;
 						break;
 					}
@@ -263,7 +264,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 				Website url = (Website) object2;
 				for (Object object3 : matchedContact.getWebsites()) {
 					Website urlLocal = (Website) object3;
-					if (url.getUrl().equals(urlLocal.getUrl())) {
+					if (TextUtils.equals(url.getUrl(), urlLocal.getUrl())) {
 						isNew = true;
 						break;
 					}
@@ -316,8 +317,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 					if (postcode == null) {
 						postcode = "";
 					}
-					// An address counts as present only when all five fields are equal. Region is
-					// compared but not written on insert.
+					// An address counts as present only when all five fields are equal.
 					if (country.equals(addressLocal.getCountry())
 							&& region.equals(addressLocal.getRegion())
 							&& city.equals(addressLocal.getCity())
@@ -338,6 +338,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 										"vnd.android.cursor.item/postal-address_v2");
 						contentvalues.put("data10", address.getCountry());
 						contentvalues.put("data7", address.getCity());
+						contentvalues.put("data8", address.getRegion());
 						contentvalues.put("data4", address.getStreet());
 						contentvalues.put("data9", address.getPostcode());
 						contentvalues.put("data2", address.getType().getValue());
@@ -408,9 +409,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			}
 			// no matched contact, just insert.
 		} else {
-			insertedCount++;
 			try {
 				insertContact(newContact);
+				insertedCount++;
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			} catch (OperationApplicationException e) {
@@ -445,6 +446,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				reader.close();
+			} catch (Exception e2) {
+			}
 			return;
 		}
 
@@ -672,6 +677,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			// Any error here stops the remaining contacts. Contacts already written stay, since
 			// each one is applied in its own batch.
 			e1.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (Exception e2) {
+			}
 		}
 	}
 
@@ -765,6 +775,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 								"vnd.android.cursor.item/postal-address_v2")
 						.withValue("data10", address.getCountry())
 						.withValue("data7", address.getCity())
+						.withValue("data8", address.getRegion())
 						.withValue("data4", address.getStreet())
 						.withValue("data9", address.getPostcode())
 						.withValue("data2", address.getType().getValue()).build());
@@ -838,7 +849,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
 		ampersandPosition = StringUtils.indexOf(backupName, "&");
 		hashPosition = StringUtils.indexOf(backupName, "#");
-		dotPosition = StringUtils.indexOf(backupName, ".");
+		dotPosition = backupName.lastIndexOf(".");
 		if (ampersandPosition != -1) {
 			try {
 				backupEntry.title = backupName.substring(0, ampersandPosition);

@@ -3,6 +3,7 @@ package com.example.zerocloud.ui;
 import static com.example.zerocloud.TestSupport.app;
 import static com.example.zerocloud.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,19 +91,19 @@ public class ContactActivityTest {
 		row(raw, "phone_v2", "data1", "010-" + raw, "data2", 3);
 		row(raw, "email_v2", "data1", name + "@a.cn", "data2", 1);
 		row(raw, "website", "data1", "http://" + name + ".cn", "data2", 1);
-		row(raw, "postal-address_v2", "data10", "中国", "data7", "北京", "data4", "长安街" + raw, "data9", "100000", "data2", 2);
+		row(raw, "postal-address_v2", "data10", "中国", "data8", "东城", "data7", "北京", "data4", "长安街" + raw, "data9", "100000", "data2", 2);
 		row(raw, "contact_event", "data1", "1990-05-17", "data2", 3);
 		row(raw, "note", "data1", name + "备注");
 		return raw;
 	}
 
-	/** Every field that a restore writes back (region is not written). */
+	/** Every field that a restore writes back. */
 	private static String describe(Contact c) {
 		StringBuilder s = new StringBuilder(c.getName() + c.getCompany() + c.getPosition() + c.getNote() + Arrays.toString(c.getPhoto()));
 		for (Phone p : c.getPhones()) s.append('|').append(p.getType()).append(p.getNumber());
 		for (Email e : c.getEmails()) s.append('|').append(e.getType()).append(e.getAddress());
 		for (Website w : c.getWebsites()) s.append('|').append(w.getType()).append(w.getUrl());
-		for (Address a : c.getAddresses()) s.append('|').append(a.getType()).append(a.getCountry()).append(a.getCity()).append(a.getStreet()).append(a.getPostcode());
+		for (Address a : c.getAddresses()) s.append('|').append(a.getType()).append(a.getCountry()).append(a.getRegion()).append(a.getCity()).append(a.getStreet()).append(a.getPostcode());
 		for (Event e : c.getEvents()) s.append('|').append(e.getType()).append(DateUtils.format(e.getDate()));
 		return s.toString();
 	}
@@ -154,6 +155,19 @@ public class ContactActivityTest {
 	}
 
 	@Test
+	public void failedBackupAndListingShowTheirError() throws Exception {
+		addContact("张三");
+		ContactActivity activity = open();
+		backup(activity, "a/b");
+		toast("GENERAL_ERROR");
+		assertFalse(activity.loadingDialog.isShowing());
+		TestSupport.stopServer();
+		ContactActivity failed = Robolectric.buildActivity(ContactActivity.class).setup().get();
+		toast("NETWORK_ERROR");
+		assertFalse(failed.loadingDialog.isShowing());
+	}
+
+	@Test
 	public void restoresByOverwrite() throws Exception {
 		addContact("张三");
 		addContact("李四");
@@ -176,7 +190,7 @@ public class ContactActivityTest {
 		List<String> before = device();
 		backup(open(), "b1");
 		toast("备份完成！");
-		app().getContentResolver().delete(ContactsContract.Data.CONTENT_URI, "data1 = ?", new String[] { "010-" + first });
+		app().getContentResolver().delete(ContactsContract.Data.CONTENT_URI, "data1 = ? OR data4 = ?", new String[] { "010-" + first, "长安街" + first });
 		app().getContentResolver().delete(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, second), null, null);
 		ContactActivity activity = open();
 		activity.listAdapter.getView(0, null, activity.listView).performClick();
