@@ -62,7 +62,8 @@ class FileListAdapter extends BaseAdapter {
 			String fileName = node.getName();
 			int lastDot = fileName.lastIndexOf(".");
 			// Only names with a dot get an extension, e.g. "a.PNG" yields "png"; otherwise, or for
-			// an unlisted extension, the icon is left unchanged.
+			// an unlisted extension, the icon is left empty.
+			holder.icon.setImageDrawable(null);
 			if (lastDot != -1) {
 				String ext = fileName.substring(lastDot + 1).toLowerCase();
 				for (int i = 0; i < activity.iconExtensions.length; i++) {

@@ -35,7 +35,7 @@ public class ChoicePathActivityTest {
 		startServer();
 		login("alice", "alice123");
 		connection = UILApplication.account.getAccount();
-		for (String path : new String[] { "/c.doc", "/b", "/a.png" }) {
+		for (String path : new String[] { "/c.doc", "/b", "/a.png", "/d.bin" }) {
 			assertEquals(ErrorCode.SUCCESS, connection.createFile(new CreateFileRequest("", path, !path.contains("."))));
 		}
 		activity = Robolectric.buildActivity(ChoicePathActivity.class).setup().get();
@@ -64,13 +64,16 @@ public class ChoicePathActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.choicepath_list);
 		String[] names = { "a.png", "b", "c.doc" };
 		int[] icons = { R.drawable.png, R.drawable.folder, R.drawable.doc };
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount());
+		View row = null;
 		for (int i = 0; i < 3; i++) {
-			View row = list.getAdapter().getView(i, null, list);
+			row = list.getAdapter().getView(i, null, list);
 			assertEquals(names[i], activity.entries.get(i).getName());
 			ImageView icon = (ImageView) row.findViewById(R.id.item3_iv);
 			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}
+		row = list.getAdapter().getView(3, row, list); // d.bin in the recycled c.doc row
+		assertNull(((ImageView) row.findViewById(R.id.item3_iv)).getDrawable());
 		list.performItemClick(null, 1, 1);
 		awaitPath("/b");
 		assertEquals(0, activity.entries.size());
