@@ -23,9 +23,9 @@ public class AddSpaceActivity extends BaseActivity implements View.OnClickListen
 	private Button backButton, infoButton, listButton;
 	TextView contentView;
 	String inviteText;
-	AppSession appSession2;
+	AppSession appSession;
 
-	Handler handler2 = new AddSpaceHandler(this);
+	Handler handler = new AddSpaceHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class AddSpaceActivity extends BaseActivity implements View.OnClickListen
 	private void initInviteViews() {
 		// The session's user info must already be set, because its inviteCode is read directly
 		// when the invite text is built.
-		appSession2 = UILApplication.appSession;
+		appSession = UILApplication.appSession;
 		backButton = (Button) findViewById(R.id.back);
 		contentView = (TextView) findViewById(R.id.addspace_content);
 		infoButton = (Button) findViewById(R.id.addspace_toInfo);
@@ -49,7 +49,7 @@ public class AddSpaceActivity extends BaseActivity implements View.OnClickListen
 		inviteText = "\t\t您的好友邀请您加入云端不可见、更无从入侵的“隐私云盘”扩容计划!"
 				+ "采用碎片化多云存储技术，密文、私照、通讯录随意存！"
 				+ "您只需下载注册时在(激活码/邀请码)框填入(  "
-				+ appSession2.getUserInfo().inviteCode
+				+ appSession.getUserInfo().inviteCode
 				+ "  ),"
 				+ "您和好友即可得到永久免费空间奖励!\n软件下载地址:http://download.example/down/";
 

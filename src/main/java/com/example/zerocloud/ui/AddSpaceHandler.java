@@ -31,7 +31,7 @@ class AddSpaceHandler extends Handler {
 				long inviteesSpace = info.getLimit();
 				long invitersSpace = info.getReward();
 				info.getCount();
-				String highlightedId = "<font color='#4B9FFA' >" + activity.appSession2.getAccount().id + "</font>";
+				String highlightedId = "<font color='#4B9FFA' >" + activity.appSession.getAccount().id + "</font>";
 				String inviterSpaceText = "<font color='#4B9FFA'>" + SizeFormatter.formatShort(invitersSpace) + "</font>";
 				String inviteesSpaceText = "<font color='#4B9FFA'>" + SizeFormatter.format(inviteesSpace) + "</font>";
 				// Html.fromHtml turns the font tags into colored spans, so the id and both sizes

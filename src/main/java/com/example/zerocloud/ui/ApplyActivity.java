@@ -26,8 +26,8 @@ import java.util.List;
 public class ApplyActivity extends BaseActivity implements View.OnClickListener {
 
 	GroupMessage message;
-	AppSession appSession3;
-	Handler handler3 = new ApplyHandler(this);
+	AppSession appSession;
+	Handler handler = new ApplyHandler(this);
 	DatabaseHelper dbHelper;
 
 	private CircleImageView headImage;
@@ -70,7 +70,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void initApplyViews() {
-		appSession3 = UILApplication.appSession;
+		appSession = UILApplication.appSession;
 		dbHelper = DatabaseHelper.getInstance(this);
 		// This is the same list object as GroupMessageActivity's static field, so changes through
 		// either reference are seen by both.

@@ -131,7 +131,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
 	int insertedCount;
 	int updatedCount;
-	Handler handler4 = new ContactHandler(this);
+	Handler handler = new ContactHandler(this);
 	PackageManager packageManager;
 	FileEntry selectedBackup;
 	String pendingName;
@@ -1027,7 +1027,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void showProgress(int position, String action) {
 
-		handler4.post(new ContactProgressUpdater(this, action, position));
+		handler.post(new ContactProgressUpdater(this, action, position));
 	}
 
 	/**

@@ -24,8 +24,8 @@ class ContactBackupTask implements BackgroundTask {
 			activity.localContacts = activity.contactQuery.readContacts(0);
 		}
 		if (activity.localContacts.size() == 0) {
-			// Posted as a Runnable so the dismiss and toast run on handler4's thread.
-			activity.handler4.post(new EmptyContactsNotifier(this));
+			// Posted as a Runnable so the dismiss and toast run on handler's thread.
+			activity.handler.post(new EmptyContactsNotifier(this));
 		}
 		else {
 			// Appends platform and count to the name, e.g. "b" with ordinal n and 12 contacts
@@ -43,13 +43,13 @@ class ContactBackupTask implements BackgroundTask {
 					Message message = new Message();
 					message.what = 0;
 					message.obj = task.result;
-					activity.handler4.sendMessage(message);
+					activity.handler.sendMessage(message);
 				}
 				else {
 					Message message = new Message();
 					message.what = -1;
 					message.obj = task.error;
-					activity.handler4.sendMessage(message);
+					activity.handler.sendMessage(message);
 				}
 			}
 			catch (Exception e) {
@@ -57,7 +57,7 @@ class ContactBackupTask implements BackgroundTask {
 				Message message = new Message();
 				message.what = -1;
 				message.obj = ErrorCode.GENERAL_ERROR;
-				activity.handler4.sendMessage(message);
+				activity.handler.sendMessage(message);
 			}
 		}
 	}

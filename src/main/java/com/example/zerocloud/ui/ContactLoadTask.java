@@ -67,14 +67,14 @@ class ContactLoadTask implements BackgroundTask {
 			Message message = new Message();
 			message.what = 1;
 			message.obj = contacts;
-			activity.handler4.sendMessage(message);
+			activity.handler.sendMessage(message);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
 			message.what = -1;
 			message.obj = errorCode == null ? ErrorCode.NETWORK_ERROR : errorCode;
-			activity.handler4.sendMessage(message);
+			activity.handler.sendMessage(message);
 		}
 	}
 }

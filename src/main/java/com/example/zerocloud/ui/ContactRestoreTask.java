@@ -35,13 +35,13 @@ class ContactRestoreTask implements BackgroundTask {
 			// other value as restore without deleting.
 			message.arg1 = index;
 			message.obj = task.error;
-			activity.handler4.sendMessage(message);
+			activity.handler.sendMessage(message);
 		}
 		else {
 			Message message = new Message();
 			message.what = -1;
 			message.obj = task.error;
-			activity.handler4.sendMessage(message);
+			activity.handler.sendMessage(message);
 		}
 	}
 }

@@ -12,7 +12,7 @@ class EmptyContactsNotifier implements Runnable {
 	}
 
 	/**
-	 * Runs on handler4's thread, closing the loading dialog before the toast.
+	 * Runs on handler's thread, closing the loading dialog before the toast.
 	 */
 	@Override
 	public void run() {

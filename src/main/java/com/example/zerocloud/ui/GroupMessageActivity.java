@@ -22,7 +22,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
 	 * One list for the process: ApplyActivity removes the request it answers from it.
 	 */
 	static List<GroupMessage> messageList = new ArrayList<GroupMessage>();
-	Handler handler5 = new GroupMessageHandler(this);
+	Handler handler = new GroupMessageHandler(this);
 	GroupMessageAdapter adapter;
 
 	@Override

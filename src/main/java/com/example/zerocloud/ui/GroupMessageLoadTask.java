@@ -36,6 +36,6 @@ class GroupMessageLoadTask implements BackgroundTask {
 			message.what = -1;
 			message.obj = errorCode;
 		}
-		activity.handler5.sendMessage(message);
+		activity.handler.sendMessage(message);
 	}
 }

@@ -32,6 +32,6 @@ class InviteLoader implements BackgroundTask {
 			message.what = -1;
 			message.obj = errorCode;
 		}
-		activity.handler2.sendMessage(message);
+		activity.handler.sendMessage(message);
 	}
 }

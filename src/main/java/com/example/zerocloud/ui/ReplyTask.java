@@ -38,6 +38,6 @@ abstract class ReplyTask implements BackgroundTask {
 		Message message = new Message();
 		message.what = errorCode == ErrorCode.SUCCESS ? 0 : -1;
 		message.obj = errorCode;
-		activity.handler3.sendMessage(message);
+		activity.handler.sendMessage(message);
 	}
 }

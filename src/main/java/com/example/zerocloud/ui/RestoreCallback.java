@@ -23,10 +23,10 @@ class RestoreCallback implements BackgroundTask {
 			message.arg1 = handler.activity.insertedCount;
 			// Updated stays 0 because no local contacts remain to update.
 			message.arg2 = 0;
-			handler.activity.handler4.sendMessage(message);
+			handler.activity.handler.sendMessage(message);
 		}
 		else {
-			handler.activity.handler4.post(new RestoreDeniedNotifier(this));
+			handler.activity.handler.post(new RestoreDeniedNotifier(this));
 		}
 	}
 }

@@ -22,6 +22,6 @@ class RestoreCompleteCallback implements BackgroundTask {
 		message.what = 3;
 		message.arg1 = handler.activity.insertedCount;
 		message.arg2 = handler.activity.updatedCount;
-		handler.activity.handler4.sendMessage(message);
+		handler.activity.handler.sendMessage(message);
 	}
 }
