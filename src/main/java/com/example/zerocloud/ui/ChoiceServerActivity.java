@@ -36,6 +36,6 @@ public class ChoiceServerActivity extends BaseActivity {
 		serverList.setOnItemClickListener(new ServerItemClickListener(this));
 		ListView sharedList = (ListView) findViewById(R.id.shared_server_list);
 		sharedList.setAdapter(sharedAdapter);
-		sharedList.setOnItemClickListener(new ServerItemClickListener2(this));
+		sharedList.setOnItemClickListener(new SharedServerItemClickListener(this));
 	}
 }

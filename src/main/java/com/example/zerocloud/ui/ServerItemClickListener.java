@@ -17,7 +17,7 @@ class ServerItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ServerConfig server = (ServerConfig) activity.servers.get(position);
+		ServerConfig server = activity.servers.get(position);
 		// Only authorized servers toggle their checked state; others open authentication with
 		// request code 0.
 		if (server.isAuthorized()) {

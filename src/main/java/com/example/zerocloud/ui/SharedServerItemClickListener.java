@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import com.example.zerocloud.core.model.ServerConfig;
 
 // 已授权则切换勾选状态，否则进入认证页面
-class ServerItemClickListener2 implements AdapterView.OnItemClickListener {
+class SharedServerItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final ChoiceServerActivity activity;
 
-	ServerItemClickListener2(ChoiceServerActivity activity) {
+	SharedServerItemClickListener(ChoiceServerActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,7 +19,7 @@ class ServerItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Reads the static sharedServers list, not the activity's own servers; position must index
 		// into it.
-		ServerConfig server = (ServerConfig) ChoiceServerActivity.sharedServers.get(position);
+		ServerConfig server = ChoiceServerActivity.sharedServers.get(position);
 		if (server.isAuthorized()) {
 			if (server.isChecked()) {
 				server.setChecked(false);
