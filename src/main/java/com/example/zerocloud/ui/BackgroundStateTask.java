@@ -17,7 +17,7 @@ class BackgroundStateTask implements BackgroundTask {
 			return;
 		}
 		try {
-			UILApplication.account.getAccount().stopKeepAlive();
+			UILApplication.account.getConnection().stopKeepAlive();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

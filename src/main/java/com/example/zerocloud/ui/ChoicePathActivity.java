@@ -73,7 +73,7 @@ public class ChoicePathActivity extends BaseActivity {
 			}
 		});
 		initConfirmDialog();
-		openFolder(this, new PathInfo(UILApplication.account.getAccount()));
+		openFolder(this, new PathInfo(UILApplication.account.getConnection()));
 	}
 
 	// 新建文件夹对话框

@@ -78,7 +78,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 	private boolean contactChanged;
 	List localContacts;
 	ContactReader contactQuery;
-	Account settings;
+	Account account;
 	BackupListAdapter listAdapter;
 	/**
 	 * 备份和返回按钮
@@ -172,27 +172,27 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		// Despite its name, this flag is true when a match was found. It is reset after each item
+		// This flag is true when a match was found. It is reset after each item
 		// so the next comparison starts clean.
-		boolean isNew = false;
+		boolean found = false;
 		// search for matched contact.
 		for (Object object : localContacts) {
 			Contact contact = (Contact) object;
 			if (newContact.getName().equals(contact.getName())) {
 				this.matchedContact = contact;
-				isNew = true;
+				found = true;
 				break;
 			}
 		}
 
 		// matched contact founded, update it's missing information.
-		if (isNew) {
+		if (found) {
 			final List list = new ArrayList();
 			final int rawContactId = this.matchedContact.getId();
 			Log.e("联系人id存在", " "+rawContactId);
 
 			// which missing information?
-			isNew = false;
+			found = false;
 			this.contactChanged = false;
 
 			// One ContentValues is cleared and reused for every data row inserted into the matched
@@ -205,12 +205,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 				for (Object object3 : matchedContact.getPhones()) {
 					Phone phoneLocal = (Phone) object3;
 					if (TextUtils.equals(phone.getNumber(), phoneLocal.getNumber())) {
-						isNew = true;
+						found = true;
 						break;
 					}
 				}
 
-				if (!isNew) {
+				if (!found) {
 					try {
 						this.contactChanged = true;
 						contentvalues.clear();
@@ -224,7 +224,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 						e.printStackTrace();
 					}
 				} else {
-					isNew = false;
+					found = false;
 				}
 
 			}
@@ -235,12 +235,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 				for (Object object3 : matchedContact.getEmails()) {
 					Email emailLocal = (Email) object3;
 					if (TextUtils.equals(email.getAddress(), emailLocal.getAddress())) {
-						isNew = true;
+						found = true;
 						break;
 					}
 				}
 
-				if (!isNew) {
+				if (!found) {
 					try {
 						this.contactChanged = true;
 						contentvalues.clear();
@@ -254,7 +254,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 						e.printStackTrace();
 					}
 				} else {
-					isNew = false;
+					found = false;
 				}
 
 			}
@@ -265,12 +265,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 				for (Object object3 : matchedContact.getWebsites()) {
 					Website urlLocal = (Website) object3;
 					if (TextUtils.equals(url.getUrl(), urlLocal.getUrl())) {
-						isNew = true;
+						found = true;
 						break;
 					}
 				}
 
-				if (!isNew) {
+				if (!found) {
 					try {
 						this.contactChanged = true;
 						contentvalues.clear();
@@ -285,7 +285,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 						e.printStackTrace();
 					}
 				} else {
-					isNew = false;
+					found = false;
 				}
 
 			}
@@ -323,12 +323,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 							&& city.equals(addressLocal.getCity())
 							&& street.equals(addressLocal.getStreet())
 							&& postcode.equals(addressLocal.getPostcode())) {
-						isNew = true;
+						found = true;
 						break;
 					}
 				}
 
-				if (!isNew) {
+				if (!found) {
 					try {
 						this.contactChanged = true;
 						contentvalues.clear();
@@ -348,7 +348,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 						e.printStackTrace();
 					}
 				} else {
-					isNew = false;
+					found = false;
 				}
 			}
 
@@ -358,12 +358,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 				for (Object object3 : matchedContact.getEvents()) {
 					Event eventLocal = (Event) object3;
 					if (event.getDate() == eventLocal.getDate()) {
-						isNew = true;
+						found = true;
 						break;
 					}
 				}
 
-				if (!isNew) {
+				if (!found) {
 					try {
 						this.contactChanged = true;
 						contentvalues.clear();
@@ -380,7 +380,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 						e.printStackTrace();
 					}
 				} else {
-					isNew = false;
+					found = false;
 				}
 			}
 
@@ -891,7 +891,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		loadingDialog.show();
 
 		packageManager = this.getPackageManager();
-		settings = UILApplication.account;
+		account = UILApplication.account;
 
 		contentResolver = this.getContentResolver();
 		backupFile = new File(UILApplication.dataPath + "/GPcontact.dat");
@@ -932,7 +932,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		backButton.setOnClickListener(this);
 		backupButton.setOnClickListener(this);
 
-		initLoadingAndDeviceId();
+		loadBackupList();
 
 		contactQuery = new ContactReader(this);
 
@@ -970,7 +970,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		// 生成一个与已有备份不重名的默认名称
 		for (int i = 0; i < Integer.MAX_VALUE; i++) {
 			backupEntry = new FileEntry();
-			backupEntry.userId = settings.getUserId();
+			backupEntry.userId = account.getUserId();
 			if (i == 0) {
 				backupEntry.name = "通讯录";
 			} else {
@@ -1062,15 +1062,15 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		taskThread.addTask(new ContactRestoreTask(this, backupEntry, backupPath, mode));
 	}
 
-	public void initAppReference() {
+	public void startBackup() {
 
-		int appReference = packageManager
+		int permission = packageManager
 				.checkPermission("android.permission.READ_CONTACTS",
 						"com.example.zerocloud");
 		boolean hasPermission;
-		// 0 is PackageManager.PERMISSION_GRANTED. Any other result shows a toast and no backup is
+		// Any result other than PERMISSION_GRANTED shows a toast and no backup is
 		// started.
-		if (appReference == 0) {
+		if (permission == PackageManager.PERMISSION_GRANTED) {
 			hasPermission = true;
 		} else {
 			hasPermission = false;
@@ -1085,7 +1085,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	public void initLoadingAndDeviceId() {
+	public void loadBackupList() {
 		taskThread.addTask(new ContactLoadTask(this));
 
 	}
@@ -1149,7 +1149,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
 	AccountInfo observedData;
 
-	static void cacheContact(ContactActivity activity, FileEntry backupEntry) {
+	static void parseBackupName(ContactActivity activity, FileEntry backupEntry) {
 		activity.parseBackupName(backupEntry);
 	}
 

@@ -31,10 +31,10 @@ class ContactBackupTask implements BackgroundTask {
 			// Appends platform and count to the name, e.g. "b" with ordinal n and 12 contacts
 			// becomes "b&n#12".
 			activity.pendingName += "&" + Platform.Android.ordinal() + "#" + activity.localContacts.size();
-			ContactBackupRequest request = new ContactBackupRequest(activity.localContacts, activity.settings.getDeviceName(), activity.pendingName);
+			ContactBackupRequest request = new ContactBackupRequest(activity.localContacts, activity.account.getDeviceName(), activity.pendingName);
 			try {
 				String payload = request.toPayload();
-				UploadTransfer task = activity.settings.getStorage().upload("CP", payload, activity.settings.getBackupPath(), null);
+				UploadTransfer task = activity.account.getStorage().upload("CP", payload, activity.account.getBackupPath(), null);
 				task.addObserver(activity);
 				task.execute();
 				// The state is read right after execute returns; Completed posts what=0 with the

@@ -34,7 +34,7 @@ class ContactHandler extends Handler {
 				ToastUtil.show(activity, "备份完成！");
 				// The new backup is cached and appended to the current list; the placeholder hides
 				// once the list has an entry.
-				ContactActivity.cacheContact(activity, backupEntry);
+				ContactActivity.parseBackupName(activity, backupEntry);
 				activity.backupEntries.add(backupEntry);
 				if (activity.centerTextView.getVisibility() == View.VISIBLE) {
 					activity.centerTextView.setVisibility(View.GONE);

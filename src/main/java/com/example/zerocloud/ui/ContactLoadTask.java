@@ -25,12 +25,12 @@ class ContactLoadTask implements BackgroundTask {
 		ArrayList<FileEntry> contacts;
 		try {
 			FileListRequest request = new FileListRequest();
-			request.setOwner(activity.settings.getStorage().userId);
+			request.setOwner(activity.account.getStorage().userId);
 			request.setCategory("CP");
 			request.setDetailed(true);
 			// A failed listing throws to the outer catch, which sends what=-1 with its code instead of
 			// the list.
-			errorCode = activity.settings.getAccount().listFiles(request);
+			errorCode = activity.account.getConnection().listFiles(request);
 			if (errorCode != ErrorCode.SUCCESS) {
 				throw new Exception("GetFileInfoList Error");
 			}
@@ -40,10 +40,10 @@ class ContactLoadTask implements BackgroundTask {
 
 			for (int i = 0; i < fileInfos.length; i++) {
 				FileEntry contact = null;
-				// A record that fails to convert is left out; caching errors are logged and
+				// A record that fails to convert is left out; errors parsing its name are logged and
 				// skipped.
 				try {
-					contact = activity.settings.getStorage().toRecord(fileInfos[i]);
+					contact = activity.account.getStorage().toRecord(fileInfos[i]);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -51,7 +51,7 @@ class ContactLoadTask implements BackgroundTask {
 				}
 
 				try {
-					ContactActivity.cacheContact(activity, contact);
+					ContactActivity.parseBackupName(activity, contact);
 				}
 				catch (Exception e) {
 					e.printStackTrace();

@@ -29,6 +29,6 @@ class ContactNameCheckListener implements View.OnClickListener {
 		}
 		// Only a unique name closes the dialog and moves on.
 		activity.backupDialog.dismiss();
-		activity.initAppReference();
+		activity.startBackup();
 	}
 }

@@ -20,7 +20,7 @@ class ForegroundTask implements BackgroundTask {
 		if (UILApplication.account == null) {
 			return;
 		}
-		FileConnection connection = UILApplication.account.getAccount();
+		FileConnection connection = UILApplication.account.getConnection();
 		ErrorCode errorCode;
 		try {
 			errorCode = connection.login();

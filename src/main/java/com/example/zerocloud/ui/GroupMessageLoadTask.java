@@ -24,7 +24,7 @@ class GroupMessageLoadTask implements BackgroundTask {
 		LogQuery query = new LogQuery(new Date(0), new Date(0), 0, Long.MAX_VALUE, FileOrder.fileOrder, false);
 		ErrorCode errorCode;
 		try {
-			errorCode = UILApplication.account.getAccount().sendRequest(query);
+			errorCode = UILApplication.account.getConnection().sendRequest(query);
 		} catch (Exception e) {
 			errorCode = ErrorCode.NETWORK_ERROR;
 		}

@@ -20,7 +20,7 @@ class InviteLoader implements BackgroundTask {
 		InviteInfo info = new InviteInfo();
 		ErrorCode errorCode;
 		try {
-			errorCode = UILApplication.account.getAccount().sendSimpleRequest(info);
+			errorCode = UILApplication.account.getConnection().sendSimpleRequest(info);
 		} catch (Exception e) {
 			errorCode = ErrorCode.NETWORK_ERROR;
 		}

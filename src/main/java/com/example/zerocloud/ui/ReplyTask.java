@@ -31,7 +31,7 @@ abstract class ReplyTask implements BackgroundTask {
 		}
 		ErrorCode errorCode;
 		try {
-			errorCode = UILApplication.account.getAccount().replyGroupMessage(request);
+			errorCode = UILApplication.account.getConnection().replyGroupMessage(request);
 		} catch (Exception e) {
 			errorCode = ErrorCode.NETWORK_ERROR;
 		}

@@ -71,7 +71,7 @@ public class BaseActivityTest {
 		ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
 		Field field = ServerConnection.class.getDeclaredField("keepAliveTimer");
 		field.setAccessible(true);
-		Timer timer = (Timer) field.get(UILApplication.account.getAccount());
+		Timer timer = (Timer) field.get(UILApplication.account.getConnection());
 		assertFalse(cancelled(timer));
 
 		RunningAppProcessInfo process = new RunningAppProcessInfo(app().getPackageName(), 1, null);

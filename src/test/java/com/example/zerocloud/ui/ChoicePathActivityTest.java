@@ -34,7 +34,7 @@ public class ChoicePathActivityTest {
 	public void setUp() throws Exception {
 		startServer();
 		login("alice", "alice123");
-		connection = UILApplication.account.getAccount();
+		connection = UILApplication.account.getConnection();
 		for (String path : new String[] { "/c.doc", "/b", "/a.png", "/d.bin" }) {
 			assertEquals(ErrorCode.SUCCESS, connection.createFile(new CreateFileRequest("", path, !path.contains("."))));
 		}

@@ -140,7 +140,7 @@ public class ContactActivityTest {
 		toast("备份完成！");
 		FileListRequest request = new FileListRequest();
 		request.setCategory("CP");
-		UILApplication.account.getAccount().listFiles(request);
+		UILApplication.account.getConnection().listFiles(request);
 		assertEquals("b1&1#2.dat", request.getFiles()[0].name);
 		FileEntry shown = (FileEntry) activity.listAdapter.getItem(0);
 		assertEquals("b1 2 Android", shown.title + " " + shown.count + " " + shown.typeName);
@@ -204,10 +204,10 @@ public class ContactActivityTest {
 		ContactActivity activity = open();
 		FileEntry entry = new FileEntry();
 		entry.name = "7.dat";
-		ContactActivity.cacheContact(activity, entry);
+		ContactActivity.parseBackupName(activity, entry);
 		assertEquals("|7|", entry.title + "|" + entry.count + "|" + entry.typeName);
 		entry.name = "notes.txt";
-		ContactActivity.cacheContact(activity, entry);
+		ContactActivity.parseBackupName(activity, entry);
 		assertEquals(0, entry.count);
 
 		Contact contact = new Contact("王五", "", "主管", Arrays.asList(new Phone(PhoneType.GPPWork, "123")),

@@ -80,7 +80,7 @@ public class GroupMessageActivityTest {
 		assertTrue(GroupMessageActivity.messageList.isEmpty());
 		assertTrue(ask("isMember"));
 		LogQuery query = new LogQuery(new Date(0), new Date(0), 0, 10, FileOrder.fileOrder, false);
-		assertEquals(SUCCESS, UILApplication.account.getAccount().sendRequest(query));
+		assertEquals(SUCCESS, UILApplication.account.getConnection().sendRequest(query));
 		assertTrue(query.getMessages().isEmpty());
 		ShadowLooper.idleMainLooper();
 		assertNull(ShadowToast.getTextOfLatestToast());
@@ -101,7 +101,7 @@ public class GroupMessageActivityTest {
 	public void failuresReachHandleErrorCode() throws Exception {
 		ApplyActivity apply = openRequest();
 		// answered elsewhere first, so the server no longer knows it
-		assertEquals(SUCCESS, UILApplication.account.getAccount().replyGroupMessage(new GroupReplyRequest(3001, false, "", false)));
+		assertEquals(SUCCESS, UILApplication.account.getConnection().replyGroupMessage(new GroupReplyRequest(3001, false, "", false)));
 		apply.findViewById(R.id.agree).performClick();
 		await(() -> "GENERAL_ERROR".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(apply.isFinishing());

@@ -38,7 +38,7 @@ public class Account {
 		return storage;
 	}
 
-	public FileConnection getAccount() {
+	public FileConnection getConnection() {
 		return connection;
 	}
 }
