@@ -187,7 +187,6 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
 		// matched contact founded, update it's missing information.
 		if (found) {
-			final List list = new ArrayList();
 			final int rawContactId = this.matchedContact.getId();
 			Log.e("联系人id存在", " "+rawContactId);
 
@@ -200,10 +199,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			ContentValues contentvalues = new ContentValues();
 
 			// phones
-			for (Object object2 : newContact.getPhones()) {
-				Phone phone = (Phone) object2;
-				for (Object object3 : matchedContact.getPhones()) {
-					Phone phoneLocal = (Phone) object3;
+			for (Phone phone : newContact.getPhones()) {
+				for (Phone phoneLocal : matchedContact.getPhones()) {
 					if (TextUtils.equals(phone.getNumber(), phoneLocal.getNumber())) {
 						found = true;
 						break;
@@ -230,10 +227,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			// EmailEntity
-			for (Object object2 : newContact.getEmails()) {
-				Email email = (Email) object2;
-				for (Object object3 : matchedContact.getEmails()) {
-					Email emailLocal = (Email) object3;
+			for (Email email : newContact.getEmails()) {
+				for (Email emailLocal : matchedContact.getEmails()) {
 					if (TextUtils.equals(email.getAddress(), emailLocal.getAddress())) {
 						found = true;
 						break;
@@ -260,10 +255,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			// urls
-			for (Object object2 : newContact.getWebsites()) {
-				Website url = (Website) object2;
-				for (Object object3 : matchedContact.getWebsites()) {
-					Website urlLocal = (Website) object3;
+			for (Website url : newContact.getWebsites()) {
+				for (Website urlLocal : matchedContact.getWebsites()) {
 					if (TextUtils.equals(url.getUrl(), urlLocal.getUrl())) {
 						found = true;
 						break;
@@ -291,10 +284,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			// addresses
-			for (Object object2 : newContact.getAddresses()) {
-				Address address = (Address) object2;
-				for (Object object3 : matchedContact.getAddresses()) {
-					Address addressLocal = (Address) object3;
+			for (Address address : newContact.getAddresses()) {
+				for (Address addressLocal : matchedContact.getAddresses()) {
 					String country = address.getCountry();
 					String region = address.getRegion();
 					String city = address.getCity();
@@ -353,10 +344,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			// events
-			for (Object object2 : newContact.getEvents()) {
-				Event event = (Event) object2;
-				for (Object object3 : matchedContact.getEvents()) {
-					Event eventLocal = (Event) object3;
+			for (Event event : newContact.getEvents()) {
+				for (Event eventLocal : matchedContact.getEvents()) {
 					if (event.getDate() == eventLocal.getDate()) {
 						found = true;
 						break;
@@ -615,7 +604,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 					// The stored event value is multiplied by 1000, e.g. 1,500,000,000 becomes
 					// 1,500,000,000,000.
 					events.add(new Event(
-							(long) reader.readLong()
+							reader.readLong()
 									* 1000L,
 							EventType.fromName(startDate)));
 				}
@@ -624,7 +613,6 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 				size = reader.readShort();
 				// Relation entries must still be read in full so the photo and note that follow
 				// are read from the right offset.
-				List relations = new ArrayList();
 				for (int j = 0; j < size; ++j) {
 					String longName;
 					String shortName;
@@ -717,8 +705,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
 		// Phone Entity information
 		int ii;
-		for (Object obj : newContact.getPhones()) {
-			Phone phone = (Phone) obj;
+		for (Phone phone : newContact.getPhones()) {
 			try {
 				list.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -733,8 +720,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// EmailEntity information
-		for (Object obj : newContact.getEmails()) {
-			Email email = (Email) obj;
+		for (Email email : newContact.getEmails()) {
 			try {
 				list.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -749,8 +735,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// urls information
-		for (Object obj : newContact.getWebsites()) {
-			Website url = (Website) obj;
+		for (Website url : newContact.getWebsites()) {
 			try {
 				list.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -765,8 +750,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// addresses information
-		for (Object addr : newContact.getAddresses()) {
-			Address address = (Address) addr;
+		for (Address address : newContact.getAddresses()) {
 			try {
 				list.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -786,7 +770,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
 		// events information
 		for (ii = 0; ii < newContact.getEvents().size(); ii++) {
-			Event event = (Event) newContact
+			Event event = newContact
 					.getEvents().get(ii);
 			try {
 				list.add(ContentProviderOperation
