@@ -7,5 +7,5 @@ public interface ResponseListener {
 	/**
 	 * Gets the response body and the status, and is called for failure statuses too.
 	 */
-	public abstract void onResponse(ResponseStream stream, ErrorCode result);
+	public void onResponse(ResponseStream stream, ErrorCode result);
 }

@@ -2,7 +2,7 @@ package com.example.zerocloud.network;
 
 import com.example.zerocloud.core.error.ErrorCode;
 
-public abstract interface ResultListener
+public interface ResultListener
 {
   /**
    * Receives each transaction's status, including TIMEOUT or NETWORK_ERROR after failures.

@@ -21,7 +21,6 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -179,13 +178,11 @@ public class ServerConnection
       buffer.write(ByteUtil.toBytes(requestLen));
 
       socket = new Socket();
-      socket.connect(new InetSocketAddress(this.host, this.port), 20000);
+      socket.connect(new InetSocketAddress(this.host, this.port), connectTimeout);
       socket.setKeepAlive(true);
       socket.setSoTimeout(20000);
-      OutputStream out0 = socket.getOutputStream();
-      BufferedOutputStream out = new BufferedOutputStream(out0, 1440);
-      byte[] header = buffer.toByteArray();
-      out.write(header);
+      BufferedOutputStream out = new BufferedOutputStream(socket.getOutputStream(), 1440);
+      out.write(buffer.toByteArray());
 
       if (requestBody != null)
       {
@@ -202,8 +199,7 @@ public class ServerConnection
       else{
         // Without a body, the header stays in the 1440-byte buffer until this flush.
         out.flush();}
-      InputStream in = socket.getInputStream();
-      BufferedInputStream responseIn = new BufferedInputStream(in, 1440);
+      BufferedInputStream responseIn = new BufferedInputStream(socket.getInputStream(), 1440);
       // response header: status code at offset 0, body length at offset 2
       byte[] responseHeader = new byte[10];
       readFully(responseIn, responseHeader);
@@ -346,7 +342,7 @@ public class ServerConnection
     Log.e("timeout", " 超时？id and time = " + this.sessionId + " - " + this.lastResponseTime);
     // Counts as expired when there is no session id or no successful response within 295 s, the
     // sessionTimeout value.
-    if ((this.sessionId == null) || (System.currentTimeMillis() - this.lastResponseTime > 295000L))
+    if ((this.sessionId == null) || (System.currentTimeMillis() - this.lastResponseTime > sessionTimeout))
     {
       return true;
     }
