@@ -51,10 +51,9 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * Runs DelayedRestartTask once, 500 ms later, on a new Timer thread.
 	 */
-	public static void scheduleDelayedTask(Context va) {
-        final Context v=va;
+	public static void scheduleDelayedTask(Context context) {
         Timer timer = new Timer();
-        TimerTask task = new DelayedRestartTask(v);
+        TimerTask task = new DelayedRestartTask(context);
         timer.schedule(task, 500L);
     }
 
@@ -187,7 +186,7 @@ public class BaseActivity extends FragmentActivity {
 		View view = getWindow().peekDecorView();
 		// There is nothing to hide from before the window has a decor view with a token.
 		if (view != null && view.getWindowToken() != null) {
-			((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
+			((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

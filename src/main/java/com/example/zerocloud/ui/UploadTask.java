@@ -22,7 +22,7 @@ class UploadTask implements BackgroundTask {
 		// Both codes start null, so an exception in a query counts as a failure and is reported
 		// with a null code.
 		ErrorCode errorCode = null;
-		ErrorCode errorCode2 = null;
+		ErrorCode pathErrorCode = null;
 		try {
 			errorCode = source.queryRoot();
 		}
@@ -39,14 +39,14 @@ class UploadTask implements BackgroundTask {
 		}
 		else {
 			try {
-				errorCode2 = source.queryPath();
+				pathErrorCode = source.queryPath();
 			}
 			catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (errorCode2 != ErrorCode.SUCCESS) {
+			if (pathErrorCode != ErrorCode.SUCCESS) {
 				Message message = new Message();
-				message.obj = errorCode2;
+				message.obj = pathErrorCode;
 				message.what = -1;
 				activity.handler.sendMessage(message);
 			}
@@ -56,8 +56,6 @@ class UploadTask implements BackgroundTask {
 				activity.currentEntry = new PathNode();
 				activity.currentEntry.info = source;
 				activity.currentEntry.setFile(false);
-				activity.currentEntry.info.id = source.id;
-				activity.currentEntry.info.path = source.path;
 				activity.currentEntry.path = source.path;
 				activity.currentEntry.label = source.label;
 
