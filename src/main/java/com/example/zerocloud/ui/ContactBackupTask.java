@@ -33,8 +33,8 @@ class ContactBackupTask implements BackgroundTask {
 			activity.pendingName += "&" + Platform.Android.ordinal() + "#" + activity.localContacts.size();
 			ContactBackupRequest request = new ContactBackupRequest(activity.localContacts, activity.account.getDeviceName(), activity.pendingName);
 			try {
-				String payload = request.toPayload();
-				UploadTransfer task = activity.account.getStorage().upload("CP", payload, activity.account.getBackupPath(), null);
+				String filePath = request.writeToFile();
+				UploadTransfer task = activity.account.getStorage().upload("CP", filePath, activity.account.getBackupPath(), null);
 				task.addObserver(activity);
 				task.execute();
 				// The state is read right after execute returns; Completed posts what=0 with the

@@ -214,7 +214,7 @@ public class ContactActivityTest {
 				Arrays.asList(new Email(EmailType.Work, "w@b.cn")), Arrays.asList(new Website(WebsiteType.Blog, "http://w.cn")),
 				Arrays.asList(new Address("200000", AddressType.Home, "中国", "浦东", "上海", "世纪大道")),
 				Arrays.asList(new Event(DateUtils.parse("2001-02-03"), EventType.Anniversary)), new byte[] { 1, 2, 3 }, "备注");
-		String path = new ContactBackupRequest(Arrays.asList(contact, contact), "dev", "rt").toPayload();
+		String path = new ContactBackupRequest(Arrays.asList(contact, contact), "dev", "rt").writeToFile();
 		try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
 			file.seek(1);
 			file.writeInt((int) file.length() + 1);
@@ -222,7 +222,7 @@ public class ContactActivityTest {
 		ContactActivity.runFileRestore(activity, new File(path), 0);
 		assertEquals(0, device().size());
 
-		new ContactBackupRequest(Arrays.asList(contact, contact), "dev", "rt").toPayload();
+		new ContactBackupRequest(Arrays.asList(contact, contact), "dev", "rt").writeToFile();
 		ContactActivity.runFileRestore(activity, new File(path), 0);
 		assertEquals(Arrays.asList(describe(contact), describe(contact)), device());
 	}

@@ -37,7 +37,7 @@ public class ContactBackupRequest {
 	}
 
 	/** Writes <name>.dat under UILApplication.dataPath and returns its path. */
-	public String toPayload() throws IOException {
+	public String writeToFile() throws IOException {
 		String path = UILApplication.dataPath + "/" + name + ".dat";
 		DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
 		try {
