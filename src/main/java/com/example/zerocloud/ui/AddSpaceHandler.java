@@ -28,15 +28,15 @@ class AddSpaceHandler extends Handler {
 				InviteInfo info = (InviteInfo) msg.obj;
 				// getLimit fills the upper-bound slot and getReward the per-signup slot in the
 				// text below.
-				long inviteesSpace = info.getLimit();
-				long invitersSpace = info.getReward();
+				long spaceLimit = info.getLimit();
+				long rewardSpace = info.getReward();
 				info.getCount();
 				String highlightedId = "<font color='#4B9FFA' >" + activity.appSession.getAccount().id + "</font>";
-				String inviterSpaceText = "<font color='#4B9FFA'>" + SizeFormatter.formatShort(invitersSpace) + "</font>";
-				String inviteesSpaceText = "<font color='#4B9FFA'>" + SizeFormatter.format(inviteesSpace) + "</font>";
+				String rewardText = "<font color='#4B9FFA'>" + SizeFormatter.formatShort(rewardSpace) + "</font>";
+				String limitText = "<font color='#4B9FFA'>" + SizeFormatter.format(spaceLimit) + "</font>";
 				// Html.fromHtml turns the font tags into colored spans, so the id and both sizes
 				// appear highlighted.
-				String htmlText = "\t\t\t\t将您的ID号(" + highlightedId + ")发送给被邀请者,被邀请者注册时,只需将您的ID号码填入(激活码/邀请码)选框中注册即可,每注册成功一位,系统将自动为您和被邀请者各增加(" + inviterSpaceText + ")永久空间,空间增加上限为(" + inviteesSpaceText + ").";
+				String htmlText = "\t\t\t\t将您的ID号(" + highlightedId + ")发送给被邀请者,被邀请者注册时,只需将您的ID号码填入(激活码/邀请码)选框中注册即可,每注册成功一位,系统将自动为您和被邀请者各增加(" + rewardText + ")永久空间,空间增加上限为(" + limitText + ").";
 				activity.contentView.setText(Html.fromHtml(htmlText));
 				break;
 		}
