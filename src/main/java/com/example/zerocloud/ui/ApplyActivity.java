@@ -1,6 +1,5 @@
 package com.example.zerocloud.ui;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -93,7 +92,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 			// Uses the avatar only if it is already cached; otherwise the layout's default image
 			// stays.
 			if (UILApplication.headBitmaps.get(groupMsg.getUserId()) != null) {
-				headImage.setImageBitmap((Bitmap) UILApplication.headBitmaps
+				headImage.setImageBitmap(UILApplication.headBitmaps
 						.get(groupMsg.getUserId()));
 			}
 			nameView.setText(groupMsg.getUserName());

@@ -53,7 +53,7 @@ class FileListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		PathNode node = (PathNode) activity.entries.get(position);
+		PathNode node = activity.entries.get(position);
 		if (!node.isFile()) {
 			holder.icon.setImageResource(R.drawable.folder);
 		}
