@@ -30,7 +30,6 @@ class AddSpaceHandler extends Handler {
 				// text below.
 				long spaceLimit = info.getLimit();
 				long rewardSpace = info.getReward();
-				info.getCount();
 				String highlightedId = "<font color='#4B9FFA' >" + activity.appSession.getAccount().id + "</font>";
 				String rewardText = "<font color='#4B9FFA'>" + SizeFormatter.formatShort(rewardSpace) + "</font>";
 				String limitText = "<font color='#4B9FFA'>" + SizeFormatter.format(spaceLimit) + "</font>";

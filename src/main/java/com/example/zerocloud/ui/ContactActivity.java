@@ -983,7 +983,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
 		backupDialog.show();
 
-		this.scheduleDelayedTask(this);
+		scheduleDelayedTask(this);
 	}
 
 	private void showTipDialog() {

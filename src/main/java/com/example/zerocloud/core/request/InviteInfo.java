@@ -34,8 +34,4 @@ public class InviteInfo extends SimpleRequest {
 	public long getReward() {
 		return reward;
 	}
-
-	public int getCount() {
-		return count;
-	}
 }
